@@ -12,7 +12,8 @@ public class PrincipalThread extends Thread {
 
 	Handler handler;
 	
-	public static final String SERVER_IP = "192.168.55.1"; 
+	// The system property changepage.server points the client at another address (tests: 127.0.0.1).
+	public static final String SERVER_IP = System.getProperty("changepage.server", "192.168.55.1"); 
 	
 	protected boolean pauseToContinue;
 	protected boolean threadAttivato;
