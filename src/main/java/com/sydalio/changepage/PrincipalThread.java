@@ -15,9 +15,10 @@ public class PrincipalThread extends Thread {
 	// The system property changepage.server points the client at another address (tests: 127.0.0.1).
 	public static final String SERVER_IP = System.getProperty("changepage.server", "192.168.55.1"); 
 	
-	protected boolean pauseToContinue;
-	protected boolean threadAttivato;
-	protected boolean threadAttivo;
+	// volatile: the UI thread sets these while the thread loops polling them.
+	protected volatile boolean pauseToContinue;
+	protected volatile boolean threadAttivato;
+	protected volatile boolean threadAttivo;
 	
 	public static int SERVER_PORT = 5000;
 		
