@@ -1,0 +1,143 @@
+package com.sydalio.changepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageButton;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 4, 9 and 10: connect and disconnect with the server on loopback, the Wi-Fi receiver, exit. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectTest {
+
+  @Rule public TemporaryFolder data = new TemporaryFolder();
+
+  private LoopbackServer server;
+  private ActivityController<MainActivity_CP> controller;
+  private MainActivity_CP activity;
+
+  @Before
+  public void noTableNoConnection() throws Exception {
+    Dispositivo.tableFileName.clear();
+    GestConnessione.connesso = false;
+    server = new LoopbackServer();
+  }
+
+  @After
+  public void closeApp() throws Exception {
+    controller.pause().stop().destroy();
+    server.close();
+  }
+
+  private void launch(boolean withTable, String wifiAddress) throws Exception {
+    if (withTable) Files.write(new File(data.getRoot(), "TblPointer.txt").toPath(), "T01000101=p1.png\n".getBytes());
+    controller = Start.launch(data.getRoot().getPath(), wifiAddress);
+    activity = controller.get();
+  }
+
+  private void tap(int id) {
+    activity.findViewById(id).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private int connectIcon() {
+    return shadowOf(((ImageButton) activity.findViewById(R.id.btnConDis)).getDrawable()).getCreatedFromResId();
+  }
+
+  /** Connects as the user does and returns the app's threads, started by the tap. */
+  private List<Thread> connect() throws Exception {
+    launch(true, "192.168.55.10");
+    tap(R.id.btnConDis);
+    assertEquals("0101FE", server.greet());
+    List<Thread> threads = new ArrayList<>();
+    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+      if (thread instanceof PrincipalThread && thread.isAlive()) threads.add(thread);
+    }
+    assertEquals(2, threads.size());
+    return threads;
+  }
+
+  private static void assertStopped(List<Thread> threads) throws Exception {
+    for (Thread thread : threads) {
+      thread.join(3000);
+      assertFalse(thread.getClass().getSimpleName(), thread.isAlive());
+    }
+  }
+
+  @Test
+  public void connectSendsIdentificationAndDisconnectStopsBothThreads() throws Exception {
+    List<Thread> threads = connect();
+    assertEquals(R.drawable.disconnect, connectIcon());
+    assertEquals(View.INVISIBLE, activity.findViewById(R.id.layoutBottom).getVisibility());
+
+    tap(R.id.principalImg);
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutBottom).getVisibility());
+    tap(R.id.btnConDis);
+    assertStopped(threads);
+    assertTrue(server.closedByTablet());
+    assertEquals(R.drawable.connect, connectIcon());
+    assertEquals(R.drawable.appa_portrait, StartTest.shownResource(activity));
+  }
+
+  @Test
+  public void connectIsRefusedOffTheServerNetworkWithoutTableOrAddress() throws Exception {
+    launch(false, "10.0.0.5");
+    tap(R.id.btnConDis);
+    assertEquals("Please connect to Wi-Fi PP_SERVER", ShadowToast.getTextOfLatestToast());
+    Start.setWifiAddress("192.168.55.10");
+    tap(R.id.btnConDis);
+    assertEquals("Plese select the correct folder", ShadowToast.getTextOfLatestToast());
+    Start.setWifiAddress("0.0.0.0");
+    tap(R.id.btnConDis);
+    assertEquals("Unable to verify the connection to PP-SERVER", ShadowToast.getTextOfLatestToast());
+    assertFalse(GestConnessione.connesso);
+    assertEquals(R.drawable.connect, connectIcon());
+  }
+
+  @Test
+  public void receiverWarnsOnlyWhileConnectedWhenWifiLeavesTheServerNetwork() throws Exception {
+    launch(true, "10.0.0.5");
+    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(0, ShadowToast.shownToastCount());
+    controller.pause().stop().destroy();
+
+    connect();
+    Start.setWifiAddress("10.0.0.5");
+    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("Connection to PP-SERVER lost", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void exitStopsTheThreadsAndFinishes() throws Exception {
+    List<Thread> threads = connect();
+    tap(R.id.principalImg);
+    tap(R.id.btnExit);
+    assertTrue(activity.isFinishing());
+    assertFalse(GestConnessione.connesso);
+    assertStopped(threads);
+    assertTrue(server.closedByTablet());
+  }
+}
