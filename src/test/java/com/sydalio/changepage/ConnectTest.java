@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageButton;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,10 +60,6 @@ public class ConnectTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  private int connectIcon() {
-    return shadowOf(((ImageButton) activity.findViewById(R.id.btnConDis)).getDrawable()).getCreatedFromResId();
-  }
-
   /** Connects as the user does and returns the app's threads, started by the tap. */
   private List<Thread> connect() throws Exception {
     launch(true, "192.168.55.10");
@@ -88,7 +83,7 @@ public class ConnectTest {
   @Test
   public void connectSendsIdentificationAndDisconnectStopsBothThreads() throws Exception {
     List<Thread> threads = connect();
-    assertEquals(R.drawable.disconnect, connectIcon());
+    assertEquals(R.drawable.disconnect, StartTest.shownResource(activity, R.id.btnConDis));
     assertEquals(View.INVISIBLE, activity.findViewById(R.id.layoutBottom).getVisibility());
 
     tap(R.id.principalImg);
@@ -96,8 +91,8 @@ public class ConnectTest {
     tap(R.id.btnConDis);
     assertStopped(threads);
     assertTrue(server.closedByTablet());
-    assertEquals(R.drawable.connect, connectIcon());
-    assertEquals(R.drawable.appa_portrait, StartTest.shownResource(activity));
+    assertEquals(R.drawable.connect, StartTest.shownResource(activity, R.id.btnConDis));
+    assertEquals(R.drawable.appa_portrait, StartTest.shownResource(activity, R.id.principalImg));
   }
 
   @Test
@@ -112,7 +107,7 @@ public class ConnectTest {
     tap(R.id.btnConDis);
     assertEquals("Unable to verify the connection to PP-SERVER", ShadowToast.getTextOfLatestToast());
     assertFalse(GestConnessione.connesso);
-    assertEquals(R.drawable.connect, connectIcon());
+    assertEquals(R.drawable.connect, StartTest.shownResource(activity, R.id.btnConDis));
   }
 
   @Test

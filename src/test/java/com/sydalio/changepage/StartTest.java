@@ -25,14 +25,14 @@ public class StartTest {
 
   @Rule public TemporaryFolder data = new TemporaryFolder();
 
-  static int shownResource(MainActivity_CP activity) {
-    return shadowOf(((ImageView) activity.findViewById(R.id.principalImg)).getDrawable()).getCreatedFromResId();
+  static int shownResource(MainActivity_CP activity, int imageViewId) {
+    return shadowOf(((ImageView) activity.findViewById(imageViewId)).getDrawable()).getCreatedFromResId();
   }
 
   @Test
   public void startShowsPortraitBackgroundAndBottomBar() throws Exception {
     MainActivity_CP activity = Start.launch(data.getRoot().getPath(), "192.168.55.10").get();
-    assertEquals(R.drawable.appa_portrait, shownResource(activity));
+    assertEquals(R.drawable.appa_portrait, shownResource(activity, R.id.principalImg));
     for (int id : new int[] {R.id.layoutBottom, R.id.btnConDis, R.id.btnSetConfig, R.id.btnExit}) {
       assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
     }
@@ -43,11 +43,11 @@ public class StartTest {
   public void landscapeStartAndRotationSwitchTheBackground() throws Exception {
     RuntimeEnvironment.setQualifiers("land");
     ActivityController<MainActivity_CP> controller = Start.launch(data.getRoot().getPath(), "192.168.55.10");
-    assertEquals(R.drawable.appa_landscape, shownResource(controller.get()));
+    assertEquals(R.drawable.appa_landscape, shownResource(controller.get(), R.id.principalImg));
     RuntimeEnvironment.setQualifiers("port");
     Configuration portrait = new Configuration(controller.get().getResources().getConfiguration());
     controller.configurationChange(portrait);
-    assertEquals(R.drawable.appa_portrait, shownResource(controller.get()));
+    assertEquals(R.drawable.appa_portrait, shownResource(controller.get(), R.id.principalImg));
   }
 
   @Test
