@@ -95,7 +95,7 @@ public final class CambiaPaginaThread extends PrincipalThread {
   public void restart() {
     indPag = 0;
     intervalloPrec = 0;
-    timeSleep = (intervalli[indPag] - intervalloPrec)/10*1000;
+    timeSleep = (intervalli[indPag] - intervalloPrec)*1000/10;
   }
   
 }

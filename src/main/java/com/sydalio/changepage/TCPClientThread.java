@@ -45,6 +45,8 @@ public class TCPClientThread extends PrincipalThread implements Runnable  {
 			  String message = Pacchetto.pacchettoIdentificazione;
 
 			  socket = new Socket(serverAddr, SERVER_PORT);
+			  // One reader for the whole connection, so bytes it has buffered are not lost between cycles.
+			  BufferedReader in=new BufferedReader(new InputStreamReader(socket.getInputStream()));
 
 			  while (threadAttivo){
 
@@ -59,7 +61,6 @@ public class TCPClientThread extends PrincipalThread implements Runnable  {
 					else if(identificazione==1){		    			 
 						char[] buff=new char[6];
 
-						BufferedReader in=new BufferedReader(new InputStreamReader(socket.getInputStream()));
 						in.read(buff, 0, 6);
 						String str=new String(buff);
 						notifyMessage("logClient", "-Ricevuti byte: " +str);
@@ -82,7 +83,6 @@ public class TCPClientThread extends PrincipalThread implements Runnable  {
 					}
 					else{		    
 						char[] buff=new char[2];
-						BufferedReader in=new BufferedReader(new InputStreamReader(socket.getInputStream()));
 						// ready() keeps the loop from blocking when no data waits, so threadAttivo
 						// is rechecked every cycle.
 						if(in.ready()){

@@ -14,6 +14,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,14 +61,15 @@ public class ConnectTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  /** Connects as the user does and returns the app's threads, started by the tap. */
+  /** Connects as the user does and returns the app's threads, started by the tap (an earlier test's may still be ending). */
   private List<Thread> connect() throws Exception {
     launch(true, "192.168.55.10");
+    Set<Thread> earlier = Thread.getAllStackTraces().keySet();
     tap(R.id.btnConDis);
     assertEquals("0101FE", server.greet());
     List<Thread> threads = new ArrayList<>();
     for (Thread thread : Thread.getAllStackTraces().keySet()) {
-      if (thread instanceof PrincipalThread && thread.isAlive()) threads.add(thread);
+      if (thread instanceof PrincipalThread && thread.isAlive() && !earlier.contains(thread)) threads.add(thread);
     }
     assertEquals(2, threads.size());
     return threads;

@@ -30,6 +30,12 @@ class LoopbackServer implements AutoCloseable {
     return in.readLine();
   }
 
+  /** Sends one packet of hex text behind its length in bytes, as two hex digits. */
+  void send(String packet) throws Exception {
+    String framed = String.format("%02X", packet.length() / 2) + packet;
+    tablet.getOutputStream().write(framed.getBytes(StandardCharsets.US_ASCII));
+  }
+
   /** True once the tablet has closed its side. */
   boolean closedByTablet() throws Exception {
     return in.read() == -1;
