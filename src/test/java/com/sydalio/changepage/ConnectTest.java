@@ -10,60 +10,23 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4, 9 and 10: connect and disconnect with the server on loopback, the Wi-Fi receiver, exit. */
 @RunWith(RobolectricTestRunner.class)
-public class ConnectTest {
-
-  @Rule public TemporaryFolder data = new TemporaryFolder();
-
-  private LoopbackServer server;
-  private ActivityController<MainActivity_CP> controller;
-  private MainActivity_CP activity;
-
-  @Before
-  public void noTableNoConnection() throws Exception {
-    Dispositivo.tableFileName.clear();
-    GestConnessione.connesso = false;
-    server = new LoopbackServer();
-  }
-
-  @After
-  public void closeApp() throws Exception {
-    controller.pause().stop().destroy();
-    server.close();
-  }
-
-  private void launch(boolean withTable, String wifiAddress) throws Exception {
-    if (withTable) Files.write(new File(data.getRoot(), "TblPointer.txt").toPath(), "T01000101=p1.png\n".getBytes());
-    controller = Start.launch(data.getRoot().getPath(), wifiAddress);
-    activity = controller.get();
-  }
-
-  private void tap(int id) {
-    activity.findViewById(id).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-  }
+public class ConnectTest extends LoopbackAppTest {
 
   /** Connects as the user does and returns the app's threads, started by the tap (an earlier test's may still be ending). */
   private List<Thread> connect() throws Exception {
-    launch(true, "192.168.55.10");
+    launch("T01000101=p1.png\n", "192.168.55.10");
     Set<Thread> earlier = Thread.getAllStackTraces().keySet();
     tap(R.id.btnConDis);
     assertEquals("0101FE", server.greet());
@@ -99,7 +62,7 @@ public class ConnectTest {
 
   @Test
   public void connectIsRefusedOffTheServerNetworkWithoutTableOrAddress() throws Exception {
-    launch(false, "10.0.0.5");
+    launch(null, "10.0.0.5");
     tap(R.id.btnConDis);
     assertEquals("Please connect to Wi-Fi PP_SERVER", ShadowToast.getTextOfLatestToast());
     Start.setWifiAddress("192.168.55.10");
@@ -114,7 +77,7 @@ public class ConnectTest {
 
   @Test
   public void receiverWarnsOnlyWhileConnectedWhenWifiLeavesTheServerNetwork() throws Exception {
-    launch(true, "10.0.0.5");
+    launch("T01000101=p1.png\n", "10.0.0.5");
     RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(0, ShadowToast.shownToastCount());

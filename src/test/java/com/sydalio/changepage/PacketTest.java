@@ -16,19 +16,13 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,46 +31,20 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 5 to 8: packets from the server on loopback drive pages, timing, video and the tap; the packet rules. */
 @RunWith(RobolectricTestRunner.class)
-public class PacketTest {
+public class PacketTest extends LoopbackAppTest {
 
   private static final String PICTURES = "T01000101=p1.png\nT01000102=p2.png\nT01000103=p3.png\nC01000100=c.png\n";
 
-  @Rule public TemporaryFolder data = new TemporaryFolder();
-
-  private LoopbackServer server;
-  private ActivityController<MainActivity_CP> controller;
-  private MainActivity_CP activity;
-
-  @Before
-  public void noTableNoConnection() throws Exception {
-    Dispositivo.tableFileName.clear();
-    GestConnessione.connesso = false;
-    server = new LoopbackServer();
-  }
-
-  @After
-  public void closeApp() throws Exception {
-    if (controller != null) controller.pause().stop().destroy();
-    server.close();
-  }
-
   /** Writes the table and a file for each of its names, starts the app and connects as the user does. */
   private void connect(String table) throws Exception {
-    Files.write(new File(data.getRoot(), "TblPointer.txt").toPath(), table.getBytes());
     for (String line : table.split("\n")) {
       try (OutputStream out = new FileOutputStream(new File(data.getRoot(), line.split("=")[1]))) {
         Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
       }
     }
-    controller = Start.launch(data.getRoot().getPath(), "192.168.55.10");
-    activity = controller.get();
+    launch(table, "192.168.55.10");
     tap(R.id.btnConDis);
     assertEquals("0101FE", server.greet());
-  }
-
-  private void tap(int id) {
-    activity.findViewById(id).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
   }
 
   private static void await(BooleanSupplier condition) throws Exception {
