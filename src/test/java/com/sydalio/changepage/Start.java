@@ -147,7 +147,7 @@ public class Start {
     return (chooser != null ? chooser : main).getWindow().getDecorView();
   }
 
-  private static View find(View view, Object what) {
+  static View find(View view, Object what) {
     if (!view.isShown()) return null;
     if (what instanceof Class ? ((Class<?>) what).isInstance(view)
         : view instanceof TextView && ((TextView) view).getText().toString().startsWith((String) what)) {
