@@ -26,10 +26,8 @@ public class ConnectTest extends LoopbackAppTest {
 
   /** Connects as the user does and returns the app's threads, started by the tap (an earlier test's may still be ending). */
   private List<Thread> connect() throws Exception {
-    launch("T01000101=p1.png\n", "192.168.55.10");
     Set<Thread> earlier = Thread.getAllStackTraces().keySet();
-    tap(R.id.btnConDis);
-    assertEquals("0101FE", server.greet());
+    connectAsUser("T01000101=p1.png\n");
     List<Thread> threads = new ArrayList<>();
     for (Thread thread : Thread.getAllStackTraces().keySet()) {
       if (thread instanceof PrincipalThread && thread.isAlive() && !earlier.contains(thread)) threads.add(thread);

@@ -1,5 +1,6 @@
 package com.sydalio.changepage;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,7 +14,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.android.controller.ActivityController;
 
-/** What the tests with the server on loopback share: a data folder, the server, the app and a tap. */
+/** What the tests with the server on loopback share: a data folder, the server, the app, a tap and connecting. */
 abstract class LoopbackAppTest {
 
   @Rule public TemporaryFolder data = new TemporaryFolder();
@@ -40,6 +41,13 @@ abstract class LoopbackAppTest {
     if (table != null) Files.write(new File(data.getRoot(), "TblPointer.txt").toPath(), table.getBytes());
     controller = Start.launch(data.getRoot().getPath(), wifiAddress);
     activity = controller.get();
+  }
+
+  /** Starts the app with the table on the server's network and connects as the user does. */
+  void connectAsUser(String table) throws Exception {
+    launch(table, "192.168.55.10");
+    tap(R.id.btnConDis);
+    assertEquals("0101FE", server.greet());
   }
 
   void tap(int id) {

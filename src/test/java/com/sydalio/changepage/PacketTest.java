@@ -42,9 +42,7 @@ public class PacketTest extends LoopbackAppTest {
         Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
       }
     }
-    launch(table, "192.168.55.10");
-    tap(R.id.btnConDis);
-    assertEquals("0101FE", server.greet());
+    connectAsUser(table);
   }
 
   private static void await(BooleanSupplier condition) throws Exception {

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.NumberPicker;
 
 import java.io.File;
@@ -35,8 +36,13 @@ public class SettingsTest extends LoopbackAppTest {
     return dialog;
   }
 
+  /** The shown view in the open dialog with the text or of the class, as the start command finds it. */
+  private View inDialog(Object what) {
+    return Start.find(dialog().getWindow().getDecorView(), what);
+  }
+
   private void tapText(String text) {
-    Start.find(dialog().getWindow().getDecorView(), text).performClick();
+    inDialog(text).performClick();
     shadowOf(Looper.getMainLooper()).idle();
   }
 
@@ -64,12 +70,12 @@ public class SettingsTest extends LoopbackAppTest {
     tap(R.id.btnSetConfig);
     choose(openChooser(data.getRoot().getPath()), songs);
     assertTrue(Dispositivo.tableFileName.containsKey("V02000101"));
-    assertNotNull(Start.find(dialog().getWindow().getDecorView(), songs.getPath()));
+    assertNotNull(inDialog(songs.getPath()));
 
     tapText("WiFi Port");
-    ((NumberPicker) Start.find(dialog().getWindow().getDecorView(), NumberPicker.class)).setValue(6001);
+    ((NumberPicker) inDialog(NumberPicker.class)).setValue(6001);
     tapText("WiFi Port");
-    assertNotNull(Start.find(dialog().getWindow().getDecorView(), "WiFi Port (4 digit): 6001"));
+    assertNotNull(inDialog("WiFi Port (4 digit): 6001"));
     dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(6001, PrincipalThread.SERVER_PORT);
@@ -92,9 +98,7 @@ public class SettingsTest extends LoopbackAppTest {
 
   @Test
   public void settingsRefusedWhileConnected() throws Exception {
-    launch("T01000101=p1.png\n", "192.168.55.10");
-    tap(R.id.btnConDis);
-    assertEquals("0101FE", server.greet());
+    connectAsUser("T01000101=p1.png\n");
     tap(R.id.btnSetConfig);
     assertEquals("Device in function cannot change config now", ShadowToast.getTextOfLatestToast());
     assertNull(ShadowDialog.getLatestDialog());
