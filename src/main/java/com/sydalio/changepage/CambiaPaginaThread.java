@@ -84,7 +84,7 @@ public final class CambiaPaginaThread extends PrincipalThread {
     this.indPag = 0;
     this.intervalli = null;
     this.intervalli = new long[tempi.size()];
-    for (byte i = 0; i<tempi.size(); i++) {
+    for (int i = 0; i<tempi.size(); i++) {
       intervalli[i] = Long.parseLong(tempi.elementAt(i));
       // IDs are the 1-based index in uppercase hex, padded to two digits: index 9 gives "0A" and
       // index 15 gives "10".

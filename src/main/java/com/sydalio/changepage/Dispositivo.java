@@ -34,7 +34,9 @@ public class Dispositivo {
        Properties prop = new Properties();      
        // The file is loaded before the map is cleared, so a missing or unreadable file throws and
        // leaves the previous table in place.
-       prop.load(new FileInputStream(dir+"/"+fileName));
+       try (FileInputStream in = new FileInputStream(dir+"/"+fileName)) {
+           prop.load(in);
+       }
        tableFileName.clear();
        boolean first = true;
        for (String k : prop.stringPropertyNames()) {

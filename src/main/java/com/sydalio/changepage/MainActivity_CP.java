@@ -452,6 +452,7 @@ public class MainActivity_CP extends Activity implements OnClickListener {
 				reset = true;
 				bloccaCanzone();
 				resetVideo();
+				image.setVisibility(View.VISIBLE);
 				image.setImageResource(idBackgroundImage);
 				break;
 			}
@@ -560,7 +561,11 @@ public class MainActivity_CP extends Activity implements OnClickListener {
 		// For example, a 1920x1080 file is decoded as 960x540 to save memory.
 		options.inSampleSize = 2; // halve the image dimensions
 		Bitmap myBitmap = BitmapFactory.decodeFile(path.getAbsolutePath(),options);
-		image.setImageBitmap(Bitmap.createBitmap(myBitmap));
+		// A file that is not an image decodes to null and shows the idle background instead.
+		if (myBitmap == null)
+			image.setImageResource(idBackgroundImage);
+		else
+			image.setImageBitmap(Bitmap.createBitmap(myBitmap));
 		Log.i("main_cp", "immagine caricata " + path.getAbsolutePath());
 	}
 

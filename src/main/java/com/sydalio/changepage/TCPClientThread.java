@@ -11,6 +11,8 @@ import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.EOFException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -61,7 +63,7 @@ public class TCPClientThread extends PrincipalThread implements Runnable  {
 					else if(identificazione==1){		    			 
 						char[] buff=new char[6];
 
-						in.read(buff, 0, 6);
+						leggiTutto(in, buff);
 						String str=new String(buff);
 						notifyMessage("logClient", "-Ricevuti byte: " +str);
 
@@ -84,15 +86,16 @@ public class TCPClientThread extends PrincipalThread implements Runnable  {
 					else{		    
 						char[] buff=new char[2];
 						// ready() keeps the loop from blocking when no data waits, so threadAttivo
-						// is rechecked every cycle.
+						// is rechecked every cycle. It only says that a character waits, so the prefix
+						// and the body are then read in full, however the segments split them.
 						if(in.ready()){
-							in.read(buff, 0, 2);
+							leggiTutto(in, buff);
 							String str=new String(buff);
 							// The two hex characters give a byte count, doubled for hex text: "0A"
 							// means 20 characters follow.
 							int lunghPacc=Integer.parseInt(str, 16)*2;
 							char[] buffPacc=new char[lunghPacc];
-							in.read(buffPacc, 0, lunghPacc);
+							leggiTutto(in, buffPacc);
 							String strPacc=new String(buffPacc);
 
 
@@ -124,6 +127,15 @@ public class TCPClientThread extends PrincipalThread implements Runnable  {
 	  }
 
 
+	  /** Reads until buff is full, as one read may return fewer characters than asked for. */
+	  private static void leggiTutto(BufferedReader in, char[] buff) throws IOException {
+		  for (int letti = 0; letti < buff.length; ) {
+			  int n = in.read(buff, letti, buff.length - letti);
+			  if (n < 0) throw new EOFException();
+			  letti += n;
+		  }
+	  }
+
 	  public void ferma(){
 
 		  super.ferma();
@@ -150,6 +162,7 @@ public class TCPClientThread extends PrincipalThread implements Runnable  {
 			  
 			  if(out.checkError()){
 				  Log.e(getName(), "Errore durane l'invio dell'hack");
+				  throw new SystemException("Errore durante l'invio dell'hack");
 			  }
 		  }
 		  else{

@@ -30,10 +30,19 @@ class LoopbackServer implements AutoCloseable {
     return in.readLine();
   }
 
-  /** Sends one packet of hex text behind its length in bytes, as two hex digits. */
-  void send(String packet) throws Exception {
+  /**
+   * Sends one packet of hex text behind its length in bytes, as two hex digits; given cuts, in
+   * pieces split there in the framed text, 300 ms apart.
+   */
+  void send(String packet, int... cuts) throws Exception {
     String framed = String.format("%02X", packet.length() / 2) + packet;
-    tablet.getOutputStream().write(framed.getBytes(StandardCharsets.US_ASCII));
+    int from = 0;
+    for (int cut : cuts) {
+      tablet.getOutputStream().write(framed.substring(from, cut).getBytes(StandardCharsets.US_ASCII));
+      Thread.sleep(300);
+      from = cut;
+    }
+    tablet.getOutputStream().write(framed.substring(from).getBytes(StandardCharsets.US_ASCII));
   }
 
   /** True once the tablet has closed its side. */

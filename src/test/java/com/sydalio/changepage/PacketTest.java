@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -96,6 +98,17 @@ public class PacketTest extends LoopbackAppTest {
   }
 
   @Test
+  public void packetSplitAcrossSegmentsIsReadWholeAndAPageThatIsNoImageShowsTheBackground() throws Exception {
+    connect(PICTURES);
+    Files.write(new File(data.getRoot(), "p2.png").toPath(), "no image".getBytes());
+    ShadowBitmapFactory.setAllowInvalidImageData(false);
+    server.send("11000100" + "0003000A0014", 1, 10);
+    awaitShown("p1.png");
+    command("04");
+    assertEquals(R.drawable.appa_portrait, StartTest.shownResource(activity, R.id.principalImg));
+  }
+
+  @Test
   public void manualChangeWaitsForPlayAndOnTheFlyPlays() throws Exception {
     connect(PICTURES);
     command("1100018603");
@@ -143,6 +156,8 @@ public class PacketTest extends LoopbackAppTest {
     assertEquals(View.INVISIBLE, activity.findViewById(R.id.layoutBottom).getVisibility());
     tap(R.id.principalVideo);
     assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutBottom).getVisibility());
+    command("FF");
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.principalImg).getVisibility());
   }
 
   private DataSource source(String name) {
