@@ -334,11 +334,11 @@ public class MainActivity_CP extends Activity implements OnClickListener {
 
 			switch (numComando) {
 			// init cover
-			case 128:
+			case Comando.INIT_COVER:
 				Log.i("comando", "INIT_COVER");
 				cover = true;
 
-			case 0:// init
+			case Comando.INIT:// init
 				Log.i("Comando", "INIT");
 
 				inizializzaCanzone(numCanzone, true);
@@ -346,23 +346,23 @@ public class MainActivity_CP extends Activity implements OnClickListener {
 
 			// Falls through to the manual-change group with cover set. In that group only command
 			// 8 starts playback at once; 6, 134 and 136 just load the song.
-			case 134:// init con copertina
+			case Comando.MANUAL_CHANGE_COVER:// init con copertina
 				cover = true;
 				Log.i("main_cp next_man", "manual change con cover");
 
-			case 6:
-			case 8:// init con play
-			case 136:
+			case Comando.MANUAL_CHANGE:
+			case Comando.MANUAL_ON_THE_FLY:// init con play
+			case Comando.MANUAL_ON_THE_FLY_COVER:
 				Log.i("main_cp next_man", "manual change");
 				inizializzaCanzone(numCanzone, false);
-				if (numComando == 8 && !reset)
+				if (numComando == Comando.MANUAL_ON_THE_FLY && !reset)
 					comandoPlay();
 				break;
 
 			// inizialize inside settaCanzoneOnTheFly has just cleared reset, so these commands
 			// always go on to play the new song.
-			case 7:
-			case 135:// change on the fly
+			case Comando.ON_THE_FLY:
+			case Comando.ON_THE_FLY_COVER:// change on the fly
 				settaCanzoneOnTheFly(numCanzone, true);
 				if (!reset)
 					comandoPlay();
@@ -370,7 +370,7 @@ public class MainActivity_CP extends Activity implements OnClickListener {
 
 			// The page thread is paused only in automatic mode, and the video is paused only on
 			// video devices.
-			case 2:// pause
+			case Comando.PAUSA:// pause
 				if (!reset) {
 					if (automaticChange)
 						bloccaCanzone();
@@ -380,13 +380,13 @@ public class MainActivity_CP extends Activity implements OnClickListener {
 				}
 				break;
 
-			case 1:// play
+			case Comando.PLAY:// play
 				Log.i("PLAY", "PLAY");
 				if (!reset)
 					comandoPlay();
 				break;
 
-			case 3:// continue
+			case Comando.CONTINUE:// continue
 				Log.i("continue", "inizio");
 				if (!reset) {
 					if (automaticChange)
@@ -396,7 +396,7 @@ public class MainActivity_CP extends Activity implements OnClickListener {
 					isPlaing = true;
 				}
 				break;
-			case 4:// next
+			case Comando.MANUAL_NEXT:// next
 				Log.i("main_cp next_man", "manual next");
 
 				// Pages are two-digit strings. With 5 pages, "03" becomes "04" and "05" wraps to
@@ -426,7 +426,7 @@ public class MainActivity_CP extends Activity implements OnClickListener {
 				}
 				break;
 
-			case 5:// previous
+			case Comando.MANUAL_BACK:// previous
 				Log.i("main_cp next_man", "manual back");
 				if (!reset) {
 					bloccaCanzone();
@@ -448,7 +448,7 @@ public class MainActivity_CP extends Activity implements OnClickListener {
 				break;
 			// Setting reset makes later playback and paging commands be ignored until an init
 			// command arrives.
-			case 255:// reset
+			case Comando.RESET:// reset
 				reset = true;
 				bloccaCanzone();
 				resetVideo();
