@@ -832,7 +832,7 @@ public class MainActivity_CP extends Activity implements OnClickListener {
 	private void showDialog() {
 		alert = new AlertDialog.Builder(this).create();
 		LinearLayout lila1 = new LinearLayout(this);
-		lila1.setOrientation(1); // 1 is vertical
+		lila1.setOrientation(LinearLayout.VERTICAL);
 		alert.setTitle("Configuration ChangePage");
 		TextView tvBlank1 = new TextView(this);
 		tvBlank1.setText("");

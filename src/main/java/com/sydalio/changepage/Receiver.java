@@ -54,7 +54,7 @@ public class Receiver extends BroadcastReceiver {
 		try {
 			ipAddressString = InetAddress.getByAddress(ipByteArray).getHostAddress();	
 			Log.i("WiFi Connection", "IpAddress = "+ipAddressString);
-			return ipAddressString!=null && ipAddressString.startsWith("192.168.55.");
+			return ipAddressString!=null && ipAddressString.startsWith(GestConnessione.networkIpAddress);
 		} 
 		catch (UnknownHostException ex){
 			Log.e("WIFIIP", "Unable to get host address.");
