@@ -418,7 +418,7 @@ public class MainActivity_CP extends Activity implements OnClickListener {
 					else
 						s = Integer.toString(pagCorr + 1);
 					// Left-pads to two digits, so "7" becomes "07" and "12" is unchanged.
-					for (; s.length() < 2;)
+					while (s.length() < 2)
 						s = "0" + s;
 
 					cambiaPagina(s);
@@ -430,17 +430,17 @@ public class MainActivity_CP extends Activity implements OnClickListener {
 				Log.i("main_cp next_man", "manual back");
 				if (!reset) {
 					bloccaCanzone();
-					int pagCorrette1 = Integer.parseInt(canzone
+					int pagCorr = Integer.parseInt(canzone
 							.getPaginaCorrente());
 					String pagPrev;
 					// Page 1 wraps back to the last page, so with 12 pages, previous from "01"
 					// gives "12".
-					if (pagCorrette1 <= 1) {
+					if (pagCorr <= 1) {
 						pagPrev = gPac.getNumPagine() + "";
 					} else {
-						pagPrev = Integer.toString(pagCorrette1 - 1);
+						pagPrev = Integer.toString(pagCorr - 1);
 					}
-					for (; pagPrev.length() < 2;) {
+					while (pagPrev.length() < 2) {
 						pagPrev = "0" + pagPrev;
 					}
 					cambiaPagina(pagPrev);
@@ -464,8 +464,8 @@ public class MainActivity_CP extends Activity implements OnClickListener {
 	 * Like settaCanzone but never loads a cover. On a video device the video is prepared without
 	 * the first-frame preview.
 	 */
-	private void settaCanzoneOnTheFly(String numCanzone, boolean bool) {
-		inizialize(bool);
+	private void settaCanzoneOnTheFly(String numCanzone, boolean automaticChange) {
+		inizialize(automaticChange);
 		// setta tutto tranne la copertina
 		resetVideo();
 
@@ -527,8 +527,8 @@ public class MainActivity_CP extends Activity implements OnClickListener {
 		isPlaing = true;
 	}
 
-	private void inizializzaCanzone(String numCanzone, boolean bool) {
-		inizialize(bool);
+	private void inizializzaCanzone(String numCanzone, boolean automaticChange) {
+		inizialize(automaticChange);
 		settaCanzone(numCanzone);
 	}
 
@@ -536,9 +536,9 @@ public class MainActivity_CP extends Activity implements OnClickListener {
 	 * The page thread is stopped before reset is cleared, so no old timer keeps changing pages for
 	 * the new song.
 	 */
-	private void inizialize(boolean bool) {
+	private void inizialize(boolean automaticChange) {
 		image.setVisibility(View.INVISIBLE);
-		automaticChange = bool;
+		this.automaticChange = automaticChange;
 		bloccaCanzone();
 		reset = false;
 		isPlaing = false;
