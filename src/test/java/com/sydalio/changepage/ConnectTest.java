@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 9 and 10: connect and disconnect with the server on loopback, the Wi-Fi receiver, exit. */
+/** Connect and disconnect with the server on loopback, the Wi-Fi receiver, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest extends LoopbackAppTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 5 to 8: packets from the server on loopback drive pages, timing, video and the tap; the packet rules. */
+/** Packets from the server on loopback drive pages, timing, video and the tap; the packet rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PacketTest extends LoopbackAppTest {
 

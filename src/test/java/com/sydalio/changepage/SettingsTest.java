@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ar.com.daidalos.afiledialog.FileChooserActivity;
 
-/** Jobs 2 and 3: the settings dialog, its port picker and the folder chooser's result. */
+/** The settings dialog, its port picker and the folder chooser's result. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends LoopbackAppTest {
 

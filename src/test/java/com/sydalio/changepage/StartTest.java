@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the launcher's start, the idle background for the orientation, the bottom bar. */
+/** The launcher's start, the idle background for the orientation, the bottom bar. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
