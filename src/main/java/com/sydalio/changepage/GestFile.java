@@ -32,8 +32,7 @@ public class GestFile {
   }
   public String getNumDispositivo() {
     // Takes the first non-cover file in the listing, so a name starting "V05" yields "05".
-    String id=dirImg.listFiles(filter)[0].getName().substring(1,3);
-    return id;
+    return dirImg.listFiles(filter)[0].getName().substring(1,3);
   }
   public String getTypeDispositivo() {
       Log.i("tablet ",dirImg.listFiles()[0].getName().substring(0,1));
@@ -69,17 +68,13 @@ public class GestFile {
   public int numeroCanzoni() { return getCanzoni().size(); }
   
   public File getFile(String nomeFileImg) {
-    File imgFile;
     // The key is looked up in the loaded table, and an absent key puts the text "null" into the
     // path.
-    imgFile = new File(pathDirImg+"/"+Dispositivo.tableFileName.get(nomeFileImg)); 
-    return imgFile;
+    return new File(pathDirImg+"/"+Dispositivo.tableFileName.get(nomeFileImg));
   }
   
   public File getCover(String nomeFileImg) {
-    File imgFile;
-    imgFile = new File(pathDirImg+"/"+Dispositivo.tableFileName.get(nomeFileImg)); 
-    return imgFile;
+    return new File(pathDirImg+"/"+Dispositivo.tableFileName.get(nomeFileImg));
   }
   
   public void setPathDir(String filePath)

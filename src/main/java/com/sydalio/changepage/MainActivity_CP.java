@@ -197,15 +197,13 @@ public class MainActivity_CP extends Activity implements OnClickListener {
 	 * enables the connect button. Otherwise it only warns.
 	 */
 	private void checkDirEFile() {
-		boolean enabled = true;
-
 		if (!gFile.esisteDir()) {
 			showToast("The dir " + gFile.getPathDir()
 					+ " dosn't exist.\nAppa can't start.");
 		} else {
 			Log.i("Main_cp", "dispositivo id = " + Dispositivo.dispID);
 			gPac.setPacchettoIdentificazione(Dispositivo.videoTablet);
-			btnConDis.setEnabled(enabled);
+			btnConDis.setEnabled(true);
 		}
 	}
 
