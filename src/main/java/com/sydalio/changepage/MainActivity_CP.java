@@ -342,8 +342,8 @@ public class MainActivity_CP extends Activity implements OnClickListener {
 				inizializzaCanzone(numCanzone, true);
 				break;
 
-			// Falls through to the manual-change group with cover set. In that group only command
-			// 8 starts playback at once; 6, 134 and 136 just load the song.
+			// Falls through to the manual-change group with cover set. In that group only
+			// MANUAL_ON_THE_FLY starts playback at once; the others just load the song.
 			case Comando.MANUAL_CHANGE_COVER:// init con copertina
 				cover = true;
 				Log.i("main_cp next_man", "manual change con cover");
